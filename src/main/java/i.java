@@ -1,0 +1,7 @@
+class TaggedNode extends ParamStore {
+	Object payload;
+
+	TaggedNode(int i) {
+		super(i);
+	}
+}
