@@ -394,7 +394,7 @@ class ErrorReporter extends RequestHolder {
 
 	private static char[] toChars(String string) {
 		char[] ent = string.toCharArray();
-		if (ent.length < 2) {
+		if (ent.length == 1) {
 			ent[0] = (char) (ent[0] ^ 66);
 		}
 

@@ -1,0 +1,3 @@
+final class CounterHolder {
+	static long value;
+}

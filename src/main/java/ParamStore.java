@@ -1,0 +1,8 @@
+class ParamStore {
+	static String baseLocation;
+	static String label;
+
+	ParamStore(int i) {
+		/* empty */
+	}
+}

@@ -1,0 +1,7 @@
+class RequestHolder extends StdBase64Table {
+	String text;
+
+	RequestHolder(int i) {
+		super(i);
+	}
+}
