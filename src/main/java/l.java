@@ -112,7 +112,7 @@ class ErrorReporter extends RequestHolder {
 				int newLineIndex;
 				int newLineLength = parts[14].length();
 
-				for (newLineIndex = newLineString.indexOf(parts[14]); -1 != newLineIndex; newLineIndex = newLineString.indexOf(parts[14], newLineIndex + "\n".length())) {
+				for (newLineIndex = newLineString.indexOf(parts[14]); 0 < newLineLength && -1 != newLineIndex; newLineIndex = newLineString.indexOf(parts[14], newLineIndex + "\n".length())) {
 					newLineString = newLineString.substring(0, newLineIndex) + "\n" + newLineString.substring(newLineLength + newLineIndex);
 					if (counter == 0) {
 						;
