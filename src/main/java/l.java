@@ -380,9 +380,11 @@ class ErrorReporter extends RequestHolder {
 
                     URL reportUrl = new URL(useCodeBase, debugUrl);
                     DataInputStream inputStream = new DataInputStream(reportUrl.openStream());
-                    inputStream.read();
-
-                    inputStream.close();
+                    try {
+                        inputStream.read();
+                    } finally {
+                        inputStream.close();
+                    }
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
