@@ -58,7 +58,7 @@ class ErrorReporter extends RequestHolder {
 						int endParen = lineInfo.indexOf(')', 1 + startParen);
 						String beforeParen;
 
-						if (0 == ~startParen) {
+						if (startParen == -1) {
 						    beforeParen = lineInfo;
 							if (counter != 0) {
 							    beforeParen = lineInfo.substring(0, startParen);
@@ -138,16 +138,16 @@ class ErrorReporter extends RequestHolder {
                         return;
                     }
 
-                    if (-98 >= ~letter && -123 <= ~letter || -66 >= ~letter && 'Z' >= letter || letter >= '0' && letter <= '9' || '.' == letter || letter == '-' || -43 == ~letter || letter == '_') {
+                    if (letter >= 'a' && letter <= 'z' || letter >= 'A' && letter <= 'Z' || letter >= '0' && letter <= '9' || letter == '.' || letter == '-' || letter == '*' || letter == '_') {
                         variable.append(letter);
                         if (counter == 0) {
                             ;
                         }
-                    } else if (-33 != ~letter) {
+                    } else if (letter != ' ') {
                         byte byte1 = Rs2Applet.charToByte(letter, (byte) -105);
 
                         variable.append('%');
-                        int high = (byte1 & 249) >> 201241796;
+                        int high = (byte1 >> 4) & 15;
 
                         if (10 <= high) {
                             variable.append((char) (55 + high));
@@ -161,7 +161,7 @@ class ErrorReporter extends RequestHolder {
                         int low = byte1 & 15;
 
                         if (low >= 10) {
-                            variable.append((char) (low - -55));
+                            variable.append((char) (low + 55));
                             if (counter != 0) {
                                 variable.append((char) (48 + low));
                             }
@@ -211,14 +211,14 @@ class ErrorReporter extends RequestHolder {
                         int sequenceLength = instance.length();
                         StringBuilder utf8parameter = new StringBuilder(sequenceLength);
 
-                        for (int index = 0; ~index > ~sequenceLength; ++index) {
+                        for (int index = 0; index < sequenceLength; ++index) {
                             char c = instance.charAt(index);
 
                             if (counter != 0) {
                                 return;
                             }
 
-                            if (c >= 'a' && -123 <= ~c || -66 >= ~c && c <= 'Z' || c <= '9' && ~c <= -49 || c == '-' || ~c == -47 || ~c == -43 || ~c == -96) {
+                            if (c >= 'a' && c <= 'z' || c >= 'A' && c <= 'Z' || c >= '0' && c <= '9' || c == '-' || c == '.' || c == '*' || c == '_') {
                                 utf8parameter.append(c);
                                 if (counter == 0) {
                                     ;
@@ -229,9 +229,9 @@ class ErrorReporter extends RequestHolder {
                                 byte encoded = Rs2Applet.charToByte(c, (byte) -80);
 
                                 utf8parameter.append('%');
-                                int high = (encoded >> 911908260) & 15;
+                                int high = (encoded >> 4) & 15;
                                 if (10 <= high) {
-                                    utf8parameter.append((char) (high - -55));
+                                    utf8parameter.append((char) (high + 55));
                                     if (counter != 0) {
                                         utf8parameter.append((char) (high + 48));
                                     }
@@ -241,7 +241,7 @@ class ErrorReporter extends RequestHolder {
 
                                 int low = 15 & encoded;
 
-                                if (-11 >= ~low) {
+                                if (low >= 10) {
                                     utf8parameter.append((char) (55 + low));
                                     if (counter != 0) {
                                         utf8parameter.append((char) (48 + low));
@@ -271,40 +271,40 @@ class ErrorReporter extends RequestHolder {
                     StringBuilder firstBuilder = new StringBuilder(firstLength);
                     int i = 0;
 
-                    while (~i > ~firstLength) {
+                    while (i < firstLength) {
                         char firstChar = firstEncoded.charAt(i);
                         if (counter != 0) {
                             return;
                         }
 
-                        if ('a' <= firstChar && -123 <= ~firstChar || -66 >= ~firstChar && firstChar <= 90
-                                || '0' <= firstChar && -58 <= ~firstChar || -47 == ~firstChar || -46 == ~firstChar || ~firstChar == -43
-                                || '_' == firstChar) {
+                        if (firstChar >= 'a' && firstChar <= 'z' || firstChar >= 'A' && firstChar <= 'Z'
+                                || firstChar >= '0' && firstChar <= '9' || firstChar == '.' || firstChar == '-' || firstChar == '*'
+                                || firstChar == '_') {
                             firstBuilder.append(firstChar);
                             if (counter == 0) {
                                 ;
                             }
-                        } else if (-33 == ~firstChar) {
+                        } else if (firstChar == ' ') {
                             firstBuilder.append('+');
                         } else {
                             byte firstByte = Rs2Applet.charToByte(firstChar, (byte) -81);
 
                             firstBuilder.append('%');
-                            int firstHigh = (firstByte & 249) >> -1242377532;
+                            int firstHigh = (firstByte >> 4) & 15;
 
                             if (10 > firstHigh) {
                                 firstBuilder.append((char) (firstHigh + 48));
                                 if (counter != 0) {
-                                    firstBuilder.append((char) (55 - -firstHigh));
+                                    firstBuilder.append((char) (55 + firstHigh));
                                 }
                             } else {
-                                firstBuilder.append((char) (55 - -firstHigh));
+                                firstBuilder.append((char) (55 + firstHigh));
                             }
 
                             int firstLow = firstByte & 15;
 
-                            if (-11 >= ~firstLow) {
-                                firstBuilder.append((char) (firstLow - -55));
+                            if (firstLow >= 10) {
+                                firstBuilder.append((char) (firstLow + 55));
                                 if (counter != 0) {
                                     firstBuilder.append((char) (48 + firstLow));
                                 }
@@ -333,9 +333,9 @@ class ErrorReporter extends RequestHolder {
                             return;
                         }
 
-                        if ((~secondChar > -98 || secondChar > 'z') && (secondChar < 'A' || secondChar > 'Z') && (secondChar < '0' || -58 > ~secondChar)
-                                && -47 != ~secondChar && secondChar != '-' && secondChar != '*' && -96 != ~secondChar) {
-                            if (-33 == ~secondChar) {
+                        if ((secondChar < 'a' || secondChar > 'z') && (secondChar < 'A' || secondChar > 'Z') && (secondChar < '0' || secondChar > '9')
+                                && secondChar != '.' && secondChar != '-' && secondChar != '*' && secondChar != '_') {
+                            if (secondChar == ' ') {
                                 secondBuilder.append('+');
                                 if (counter != 0) {
                                     secondBuilder.append(secondChar);
@@ -344,7 +344,7 @@ class ErrorReporter extends RequestHolder {
                                 byte secondByte = Rs2Applet.charToByte(secondChar, (byte) -85);
 
                                 secondBuilder.append('%');
-                                int secondHigh = secondByte >> 111682980 & 15;
+                                int secondHigh = secondByte >> 4 & 15;
                                 if (10 <= secondHigh) {
                                     secondBuilder.append((char) (55 + secondHigh));
                                     if (counter != 0) {
@@ -356,7 +356,7 @@ class ErrorReporter extends RequestHolder {
 
                                 int secondLow = secondByte & 15;
 
-                                if (-11 >= ~secondLow) {
+                                if (secondLow >= 10) {
                                     secondBuilder.append((char) (55 + secondLow));
                                     if (counter != 0) {
                                         secondBuilder.append((char) (secondLow + 48));

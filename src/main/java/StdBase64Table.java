@@ -7,12 +7,12 @@ class StdBase64Table {
 	public static int counter;
 
 	static {
-        for (int i = 0; -27 < ~i; ++i) {
+        for (int i = 0; i < 26; ++i) {
             StdBase64Table.stdAlphabet[i] = (char) (65 + i);
         }
 
-        for (int i = 26; ~i > -53; ++i) {
-            StdBase64Table.stdAlphabet[i] = (char) (-26 + i - -97);
+        for (int i = 26; i < 52; ++i) {
+            StdBase64Table.stdAlphabet[i] = (char) (i + 97 - 26);
         }
 
         for (int i = 52; 62 > i; ++i) {

@@ -4,10 +4,10 @@ final class UrlBase64Table {
 
 	static {
 		for (int i = 0; 26 > i; ++i) {
-			UrlBase64Table.urlAlphabet[i] = (char) (65 - -i);
+			UrlBase64Table.urlAlphabet[i] = (char) (65 + i);
 		}
 
-		for (int i = 26; -53 < ~i; ++i) {
+		for (int i = 26; i < 52; ++i) {
 			UrlBase64Table.urlAlphabet[i] = (char) (i + 97 - 26);
 		}
 

@@ -34,7 +34,7 @@ final class WrappedException extends RuntimeException {
 		}
 
 		i = 26;
-		while (-27 - 26 < ~i) {
+		while (i < 52) {
 			alphabet[i] = (char) (71 + i++);
 		}
 
