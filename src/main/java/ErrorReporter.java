@@ -75,16 +75,12 @@ class ErrorReporter extends RequestHolder {
 
 						causeMessage = causeMessage + dotAdds;
 
-						try {
-							if (startParen != -1 && endParen != -1) {
-								int markerIndex = lineInfo.indexOf(parts[0], startParen);
+						if (startParen != -1 && endParen != -1) {
+							int markerIndex = lineInfo.indexOf(parts[0], startParen);
 
-								if (0 <= markerIndex) {
-									causeMessage = causeMessage + lineInfo.substring(5 + markerIndex, endParen);
-								}
+							if (0 <= markerIndex) {
+								causeMessage = causeMessage + lineInfo.substring(5 + markerIndex, endParen);
 							}
-						} catch (Exception exception) {
-							throw exception;
 						}
 
 						causeMessage = causeMessage + ' ';
@@ -96,16 +92,12 @@ class ErrorReporter extends RequestHolder {
 					newMessage = causeMessage + parts[8] + firstLine;
 				}
 
-				try {
-					if (message != null) {
-						if (throwable != null) {
-							newMessage = newMessage + parts[6];
-						}
-
-						newMessage = newMessage + message;
+				if (message != null) {
+					if (throwable != null) {
+						newMessage = newMessage + parts[6];
 					}
-				} catch (Exception exception) {
-					throw exception;
+
+					newMessage = newMessage + message;
 				}
 
 				String newLineString = newMessage;
@@ -140,9 +132,6 @@ class ErrorReporter extends RequestHolder {
 
                     if (letter >= 'a' && letter <= 'z' || letter >= 'A' && letter <= 'Z' || letter >= '0' && letter <= '9' || letter == '.' || letter == '-' || letter == '*' || letter == '_') {
                         variable.append(letter);
-                        if (counter == 0) {
-                            ;
-                        }
                     } else if (letter != ' ') {
                         byte byte1 = Rs2Applet.charToByte(letter, (byte) -105);
 
@@ -220,9 +209,6 @@ class ErrorReporter extends RequestHolder {
 
                             if (c >= 'a' && c <= 'z' || c >= 'A' && c <= 'Z' || c >= '0' && c <= '9' || c == '-' || c == '.' || c == '*' || c == '_') {
                                 utf8parameter.append(c);
-                                if (counter == 0) {
-                                    ;
-                                }
                             } else if (' ' == c) {
                                 utf8parameter.append('+');
                             } else {
@@ -281,9 +267,6 @@ class ErrorReporter extends RequestHolder {
                                 || firstChar >= '0' && firstChar <= '9' || firstChar == '.' || firstChar == '-' || firstChar == '*'
                                 || firstChar == '_') {
                             firstBuilder.append(firstChar);
-                            if (counter == 0) {
-                                ;
-                            }
                         } else if (firstChar == ' ') {
                             firstBuilder.append('+');
                         } else {

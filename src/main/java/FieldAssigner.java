@@ -9,7 +9,7 @@ final class FieldAssigner {
 			if (check == 10763) {
 				return target;
 			} else {
-				return (StdBase64Table) null;
+				return null;
 			}
 		} catch (RuntimeException ex) {
 			throw WrappedException.wrap(ex, new StringBuilder().append(parts[2]).append(check).append(',').append(target != null ? parts[0] : parts[1]).append(',').append(text != null ? parts[0] : parts[1]).append(')').toString());
