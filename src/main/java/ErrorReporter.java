@@ -15,7 +15,7 @@ class ErrorReporter extends RequestHolder {
 		super(i);
 	}
 
-	static final void report(String message, Throwable throwable, int othercode) {
+	static final void report(String message, Throwable throwable, int code) {
 		int counter = StdBase64Table.counter;
 
 		try {
@@ -67,13 +67,13 @@ class ErrorReporter extends RequestHolder {
                             beforeParen = lineInfo.substring(0, startParen);
 						}
 
-						String withoutAt = beforeParen.trim();
-						int lastSpace = withoutAt.lastIndexOf(' ');
-						String startNumIndex = withoutAt.substring(1 + lastSpace);
-						int lastTab = startNumIndex.lastIndexOf('\t');
-						String dotAdds = startNumIndex.substring(1 + lastTab);
+						String trimmedFrame = beforeParen.trim();
+						int lastSpace = trimmedFrame.lastIndexOf(' ');
+						String qualifiedName = trimmedFrame.substring(1 + lastSpace);
+						int lastTab = qualifiedName.lastIndexOf('\t');
+						String methodName = qualifiedName.substring(1 + lastTab);
 
-						causeMessage = causeMessage + dotAdds;
+						causeMessage = causeMessage + methodName;
 
 						if (startParen != -1 && endParen != -1) {
 							int markerIndex = lineInfo.indexOf(parts[0], startParen);
@@ -114,73 +114,73 @@ class ErrorReporter extends RequestHolder {
 				}
 
 				System.out.println(parts[1] + newLineString);
-				if (othercode != -123) {
+				if (code != -123) {
 					return;
 
 				}
                 // Percent-encode the message
                 int startLength = newMessage.length();
-                StringBuilder variable = new StringBuilder(startLength);
-                int counterThisIndex = 0;
+                StringBuilder messageBuilder = new StringBuilder(startLength);
+                int messageIndex = 0;
 
-                while (startLength > counterThisIndex) {
-                    char letter = newMessage.charAt(counterThisIndex);
+                while (startLength > messageIndex) {
+                    char letter = newMessage.charAt(messageIndex);
 
                     if (counter != 0) {
                         return;
                     }
 
                     if (letter >= 'a' && letter <= 'z' || letter >= 'A' && letter <= 'Z' || letter >= '0' && letter <= '9' || letter == '.' || letter == '-' || letter == '*' || letter == '_') {
-                        variable.append(letter);
+                        messageBuilder.append(letter);
                     } else if (letter != ' ') {
                         byte byte1 = Rs2Applet.charToByte(letter, (byte) -105);
 
-                        variable.append('%');
+                        messageBuilder.append('%');
                         int high = (byte1 >> 4) & 15;
 
                         if (10 <= high) {
-                            variable.append((char) (55 + high));
+                            messageBuilder.append((char) (55 + high));
                             if (counter != 0) {
-                                variable.append((char) (high + 48));
+                                messageBuilder.append((char) (high + 48));
                             }
                         } else {
-                            variable.append((char) (high + 48));
+                            messageBuilder.append((char) (high + 48));
                         }
 
                         int low = byte1 & 15;
 
                         if (low >= 10) {
-                            variable.append((char) (low + 55));
+                            messageBuilder.append((char) (low + 55));
                             if (counter != 0) {
-                                variable.append((char) (48 + low));
+                                messageBuilder.append((char) (48 + low));
                             }
                         } else {
-                            variable.append((char) (48 + low));
+                            messageBuilder.append((char) (48 + low));
                         }
 
                         if (counter != 0) {
-                            variable.append('+');
+                            messageBuilder.append('+');
                         }
                     } else {
-                        variable.append('+');
+                        messageBuilder.append('+');
                     }
 
-                    ++counterThisIndex;
+                    ++messageIndex;
                     if (counter != 0) {
                         break;
                     }
                 }
 
-                String useThis = variable.toString();
-                URL finalURL = null;
+                String encodedMessage = messageBuilder.toString();
+                URL baseUrl = null;
 
                 if (StringDecoder.applet != null) {
-                    finalURL = StringDecoder.applet.getCodeBase();
+                    baseUrl = StringDecoder.applet.getCodeBase();
                 } else if (ParamStore.baseLocation != null) {
-                    finalURL = UrlFinder.toUrl(-35, ParamStore.baseLocation);
+                    baseUrl = UrlFinder.toUrl(-35, ParamStore.baseLocation);
                 }
 
-                if (finalURL != null) {
+                if (baseUrl != null) {
                     String firstProperty = parts[5];
                     String secondProperty = parts[3];
 
@@ -191,14 +191,14 @@ class ErrorReporter extends RequestHolder {
                         ;
                     }
 
-                    URL useCodeBase = finalURL;
+                    URL useCodeBase = baseUrl;
                     String debugUrl = parts[2] + (1913188393 * UrlBase64Table.useCount) + parts[4] + (2055214379 * WrappedException.created) + parts[13];
                     String tagValue;
 
                     if (ParamStore.label != null) {
                         CharSequence instance = ParamStore.label;
                         int sequenceLength = instance.length();
-                        StringBuilder utf8parameter = new StringBuilder(sequenceLength);
+                        StringBuilder labelBuilder = new StringBuilder(sequenceLength);
 
                         for (int index = 0; index < sequenceLength; ++index) {
                             char c = instance.charAt(index);
@@ -208,41 +208,41 @@ class ErrorReporter extends RequestHolder {
                             }
 
                             if (c >= 'a' && c <= 'z' || c >= 'A' && c <= 'Z' || c >= '0' && c <= '9' || c == '-' || c == '.' || c == '*' || c == '_') {
-                                utf8parameter.append(c);
+                                labelBuilder.append(c);
                             } else if (' ' == c) {
-                                utf8parameter.append('+');
+                                labelBuilder.append('+');
                             } else {
                                 byte encoded = Rs2Applet.charToByte(c, (byte) -80);
 
-                                utf8parameter.append('%');
+                                labelBuilder.append('%');
                                 int high = (encoded >> 4) & 15;
                                 if (10 <= high) {
-                                    utf8parameter.append((char) (high + 55));
+                                    labelBuilder.append((char) (high + 55));
                                     if (counter != 0) {
-                                        utf8parameter.append((char) (high + 48));
+                                        labelBuilder.append((char) (high + 48));
                                     }
                                 } else {
-                                    utf8parameter.append((char) (48 + high));
+                                    labelBuilder.append((char) (48 + high));
                                 }
 
                                 int low = 15 & encoded;
 
                                 if (low >= 10) {
-                                    utf8parameter.append((char) (55 + low));
+                                    labelBuilder.append((char) (55 + low));
                                     if (counter != 0) {
-                                        utf8parameter.append((char) (48 + low));
+                                        labelBuilder.append((char) (48 + low));
                                     }
                                 } else {
-                                    utf8parameter.append((char) (48 + low));
+                                    labelBuilder.append((char) (48 + low));
                                 }
 
                                 if (counter != 0) {
-                                    utf8parameter.append('+');
+                                    labelBuilder.append('+');
                                 }
                             }
                         }
 
-                        tagValue = utf8parameter.toString();
+                        tagValue = labelBuilder.toString();
                         if (counter != 0) {
                             tagValue = "" + (5874964961392599765L * CounterHolder.value);
                         }
@@ -359,7 +359,7 @@ class ErrorReporter extends RequestHolder {
                     }
 
                     secondEncoded = secondBuilder.toString();
-                    debugUrl = debugUrl + secondEncoded + parts[7] + useThis;
+                    debugUrl = debugUrl + secondEncoded + parts[7] + encodedMessage;
 
                     URL reportUrl = new URL(useCodeBase, debugUrl);
                     DataInputStream inputStream = new DataInputStream(reportUrl.openStream());
